@@ -20,7 +20,7 @@ class PreferenceRepository(
 
     override suspend fun remove(key: String) {
         store.edit {
-            it.remove(androidx.datastore.preferences.a.k.d(key))
+            it.remove(stringPreferencesKey(key))
         }
     }
 
